@@ -1,0 +1,5 @@
+package cn.com.solrevik.yixian;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
