@@ -116,7 +116,7 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 	ArrayList<RKGoods> goods;
 	RKGoods selectGoods;
 
-	@Click(R.id.goods_detail_gonglue)
+	@Click(R.id.goods_details_gonglue)
 	void showGonglue() {
 		fqCommonTextFragment_ fragment = new fqCommonTextFragment_();
 		fragment.setTitle("召唤攻略");
@@ -127,7 +127,7 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 	/**
 	 * @Description: 添加到购物车
 	 */
-	@Click(R.id.carts_btn)
+	@Click(R.id.goods_details_carts)
 	void docarts() {
 
 		if (userid != null && userid.trim().length() > 0) {
@@ -153,7 +153,7 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 	/**
 	 * @Description: 减少购买数量
 	 */
-	@Click(R.id.goods_detail_stock_img)
+	@Click(R.id.goods_detail_stock_del)
 	void doStockDel() {
 		int num = Integer.parseInt((String) stockTv.getText()) - 1;
 		if (num > 0) {
@@ -164,7 +164,7 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 	/**
 	 * @Description: 添加购买数量
 	 */
-	@Click(R.id.goods_detail_stock_lay)
+	@Click(R.id.goods_detail_stock_add)
 	void doStockAdd() {
 		int num = Integer.parseInt((String) stockTv.getText()) + 1;
 		if (num <= Integer.parseInt(selectStock)) {

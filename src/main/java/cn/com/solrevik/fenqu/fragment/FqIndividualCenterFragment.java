@@ -100,55 +100,55 @@ public class FqIndividualCenterFragment extends BaseFragment {
 		MainActivity.startFragmentCloseMenu(getActivity(), loginFragment);
 	}
 
-	@Click(R.id.individual_center_quan)
+	@Click(R.id.ry_row_link_dingdan)
 	void ButtonClicked0(View v) {// 我的券码
 		FqMyOrderFragment_ FqMyOrderFragment_ = new FqMyOrderFragment_();
 		MainActivity.startFragmentCloseMenu(getActivity(), FqMyOrderFragment_);
 	}
 
-	@Click(R.id.individual_center_fanxianhuikuan)
+	@Click(R.id.ry_row_link_zhaohuan)
 	void ButtonClicked1(View v) {// 我的返现回款
 		FqMyZhaoHuanFragment_ FqMyZhaoHuanFragment_ = new FqMyZhaoHuanFragment_();
 		MainActivity.startFragmentCloseMenu(getActivity(), FqMyZhaoHuanFragment_);
 	}
 
-	@Click(R.id.individual_center_fanxian)
+	@Click(R.id.ry_row_link_fanxian)
 	void ButtonClicked2(View v) {// 我的返现
 		FqMyFanXianFragment_ FqMyFanXianFragment_ = new FqMyFanXianFragment_();
 		MainActivity.startFragmentCloseMenu(getActivity(), FqMyFanXianFragment_);
 	}
 
-	@Click(R.id.individual_center_message)
+	@Click(R.id.ry_row_link_xiaoxi)
 	void ButtonClicked3(View v) {// 我的消息
 		FqMyMessageFragment_ FqMyMessageFragment_ = new FqMyMessageFragment_();
 		MainActivity.startFragmentCloseMenu(getActivity(), FqMyMessageFragment_);
 	}
 
-	@Click(R.id.individual_center_disclaimer)
+	@Click(R.id.ry_row_link_gonglue)
 	void ButtonClicked4(View v) {// 免责声明
 		FqDisclaimerFragment_ disclaimerFragment = new FqDisclaimerFragment_();
 		MainActivity.startFragmentCloseMenu(getActivity(), disclaimerFragment);
 	}
 
-	@Click(R.id.individual_center_sinceshoppingfanxian)
+	@Click(R.id.ry_row_link_liucheng)
 	void ButtonClicked5(View v) {// 分趣海淘返现流程
 		FqMyFanXianProcedureFragment_ shoppingFragment = new FqMyFanXianProcedureFragment_();
 		MainActivity.startFragmentCloseMenu(getActivity(), shoppingFragment);
 	}
 
-	@Click(R.id.individual_center_shop_questions)
+	@Click(R.id.ry_row_link_qa)
 	void ButtonClicked6(View v) {// 海淘Q&A
 		FqShopQAFragment_ shopQAFragment = new FqShopQAFragment_();
 		MainActivity.startFragmentCloseMenu(getActivity(), shopQAFragment);
 	}
 
-	@Click(R.id.individual_center_contactus)
+	@Click(R.id.ry_row_link_shouhou)
 	void ButtonClicked7(View v) {// 联系我们
 		FqContactFragment_ shopQAFragment = new FqContactFragment_();
 		MainActivity.startFragmentCloseMenu(getActivity(), shopQAFragment);
 	}
 
-	@Click(R.id.individual_center_shop_userinfo)
+	@Click(R.id.ry_row_link_address)
 	void ButtonClicked8(View v) {// 用户完善个人资料
 		FqPerfectUserInfoFragment_ shopQAFragment = new FqPerfectUserInfoFragment_();
 		MainActivity.startFragmentCloseMenu(getActivity(), shopQAFragment);

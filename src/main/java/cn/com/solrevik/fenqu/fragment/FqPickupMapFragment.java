@@ -149,7 +149,7 @@ public class FqPickupMapFragment extends BaseFragment implements AMap.OnMarkerCl
 
     }
 
-    @Click(R.id.pickup_done)
+    @Click(R.id.pickup_button)
     public void onPickupDone() {
         // With nothing selected, the stored address is left as it was, but the screen still goes
         // back.

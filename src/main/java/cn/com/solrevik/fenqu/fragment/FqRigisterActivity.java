@@ -57,7 +57,7 @@ public class FqRigisterActivity extends Activity {
         restTemplate.setInterceptors(interceptors);
     }
 
-    @Click(R.id.back_btn)
+    @Click(R.id.register_back)
     void doBack() {
         finish();
     }
@@ -76,7 +76,7 @@ public class FqRigisterActivity extends Activity {
     @ViewById(R.id.register_password_again_edit)
     EditText againEdit;
 
-    @Click(R.id.get_yzm)
+    @Click(R.id.register_yzm_btn)
     void getYzm() {
         //判断输入，是否为空
         //隐藏软键盘和光标
@@ -92,7 +92,7 @@ public class FqRigisterActivity extends Activity {
 
     }
 
-    @Click(R.id.register_btn)
+    @Click(R.id.register_register_btn)
     void doRegister() {
         // Checks run in order (terms, username, phone, code, passwords), and only the first
         // failure is shown.
@@ -127,7 +127,7 @@ public class FqRigisterActivity extends Activity {
         }
     }
 
-    @Click(R.id.register_clause_btn)
+    @Click(R.id.register_check_txt)
     void doClause() {
         // The generated FqRegisterClauseActivity_ subclass is the class that must be started for
         // an EActivity.

@@ -38,7 +38,7 @@ public class FqZhaohuanSuccessFragment extends BaseFragment {
 
     }
 
-    @Click(R.id.back_home)
+    @Click(R.id.zhaohuan_ok_back)
     void doBackHome() {
         // Goes straight back to the home fragment, not just the previous screen.
         MainActivity.backTohomeFragment(getActivity());
