@@ -1,0 +1,42 @@
+package cn.com.solrevik.fenqu.model;
+
+public class RKLostPasswordPrm extends LKModel {
+
+	private String username;
+	private String userphone;
+	private String confirmcode;
+	private String password;
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getUserphone() {
+		return userphone;
+	}
+
+	public void setUserphone(String userphone) {
+		this.userphone = userphone;
+	}
+
+	public String getConfirmcode() {
+		return confirmcode;
+	}
+
+	public void setConfirmcode(String confirmcode) {
+		this.confirmcode = confirmcode;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+
+}
