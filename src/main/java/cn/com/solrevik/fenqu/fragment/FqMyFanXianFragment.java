@@ -34,7 +34,7 @@ import org.springframework.http.client.ClientHttpRequestInterceptor;
 import org.springframework.web.client.RestTemplate;
 
 /**
- * Lists the user's cashback items and their summed price. Pull-to-refresh and refreshListView both
+ * Lists the user's cashback items and their summed reward. Pull-to-refresh and refreshListView both
  * reload them.
  */
 @EFragment(R.layout.fq_my_fanxian)
@@ -99,11 +99,11 @@ public class FqMyFanXianFragment extends BaseFragment implements AdapterView.OnI
 					// server items remain.
 					myCalllistGoodlists = rkMyCalllist.getGoodlist();
 					count = 0;
-					// Prices arrive as strings. For example, "12.5" and "7.5" sum to 20.0. A
-					// non-numeric price throws, which skips updeUi and leaves the screen as it
+					// Rewards arrive as strings. For example, "5" and "10" sum to 15.0. A
+					// non-numeric reward throws, which skips updeUi and leaves the screen as it
 					// was.
 					for (int i = 0; i < myCalllistGoodlists.size(); i++) {
-						count = count + Double.parseDouble(myCalllistGoodlists.get(i).getPrice());
+						count = count + Double.parseDouble(myCalllistGoodlists.get(i).getReward());
 					}
 					updeUi();
 				} else {
