@@ -9,13 +9,19 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewAnimator;
 
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import cn.com.solrevik.yixian.R;
 import shop.ShopServer;
@@ -25,7 +31,32 @@ import shop.ShopServer;
  * type and wait (bounded) while background calls and UI posts run.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.FlipperShadow.class)
 public abstract class AppTestBase {
+
+	/** Robolectric's showNext divides by the child count; a flipper without children (details not loaded yet) keeps still. */
+	@Implements(ViewAnimator.class)
+	public static class FlipperShadow extends ShadowViewAnimator {
+		@Implementation
+		@Override
+		protected void showNext() {
+			if (((ViewGroup) realView).getChildCount() > 0) {
+				super.showNext();
+			}
+		}
+	}
+
+	/** The details screen's image auto-advance thread never ends by itself: stop the ones this test started. */
+	@After
+	public void stopAutoAdvance() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().endsWith("FqGoodsDetailsFragment$myThread")) {
+					thread.interrupt();
+				}
+			}
+		}
+	}
 
 	protected ShopServer shop;
 	protected MainActivity activity;

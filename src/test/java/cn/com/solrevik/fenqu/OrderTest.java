@@ -5,14 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewAnimator;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -24,7 +20,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ViewAnimator;
 
 import cn.com.solrevik.fenqu.fragment.FqGoodsCreateCartsFragment;
 import cn.com.solrevik.fenqu.fragment.FqGoodsDetailsFragment;
@@ -40,20 +35,7 @@ import cn.com.solrevik.fenqu.model.RKCreateOrderResultOrder;
 import cn.com.solrevik.yixian.R;
 
 /** Cart, order, payment and call jobs, run through MainActivity's screens against the shop replacement. */
-@Config(shadows = OrderTest.FlipperShadow.class)
 public class OrderTest extends AppTestBase {
-
-	/** Robolectric's showNext divides by the child count; a real flipper without children (details not loaded yet) keeps still. */
-	@Implements(ViewAnimator.class)
-	public static class FlipperShadow extends ShadowViewAnimator {
-		@Implementation
-		@Override
-		protected void showNext() {
-			if (((ViewGroup) realView).getChildCount() > 0) {
-				super.showNext();
-			}
-		}
-	}
 
 	// seed: subtype 蔬菜 (row 1) holds 有机西红柿 (9.90) and 黄瓜 (4.50, 3 in stock)
 	static final int TOMATO = 0, CUCUMBER = 1;

@@ -108,8 +108,8 @@ public class FqGoodsTabsAdapter extends BaseAdapter {
 			}
 		}
 		
-		// This chain always runs after the countdown and overwrites the subtitle. Names listed
-		// here get a fixed slogan, and any other name gets an empty subtitle.
+		// This chain runs after the countdown. Names listed here get a fixed slogan in place of
+		// the countdown, and any other name keeps the countdown.
 		if(hodle.titleText.getText().equals("蔬菜")){
 			hodle.contentText.setText("自有农场，无污染有机产品");
 		}else if(hodle.titleText.getText().equals("水果")){
@@ -122,8 +122,6 @@ public class FqGoodsTabsAdapter extends BaseAdapter {
 			hodle.contentText.setText("冷链配送，直达家门");
 		}else if(hodle.titleText.getText().equals("杂粮")){
 			hodle.contentText.setText("柴米油盐，方便实惠");
-		}else{
-			hodle.contentText.setText("");
 		}
 
 		return convertView;

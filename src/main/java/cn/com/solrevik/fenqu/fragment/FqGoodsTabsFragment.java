@@ -307,8 +307,8 @@ public class FqGoodsTabsFragment extends BaseFragment implements
 
 	/**
 	 * Horizontal travel over 120 px to the right decrements selectPosition, and over 120 px to the
-	 * left increments it, without reloading. A shorter fling reapplies the current type. Always
-	 * returns true.
+	 * left increments it; then the type at selectPosition is applied (a shorter fling reapplies the
+	 * current type). Always returns true.
 	 */
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
@@ -318,11 +318,10 @@ public class FqGoodsTabsFragment extends BaseFragment implements
 				selectPosition--;
 			} else if (e2.getX() - e1.getX() < -120) {// 向左滑动
 				selectPosition++;
-			} else {
-				adpter.notifyDataSetChanged(selectPosition);
-				selectedId = typelist.get(selectPosition % typelist.size()).getTypeid();
-				updeUi();
 			}
+			adpter.notifyDataSetChanged(selectPosition);
+			selectedId = typelist.get(selectPosition % typelist.size()).getTypeid();
+			updeUi();
 		}
 		return true;
 	}
