@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckBox;
@@ -294,9 +295,9 @@ public class AccountTest extends AppTestBase {
 	@Test
 	public void idCardPhotosUpload() throws Exception {
 		openDeliveryInfo();
-		pickPhoto(R.id.perfect_user_info_upload_front);
+		pickPhoto(R.id.perfect_user_info_upload_front, false);
 		waitFor(() -> prefs().getString("idcardimage1", null) != null);
-		pickPhoto(R.id.perfect_user_info_upload_back);
+		pickPhoto(R.id.perfect_user_info_upload_back, true);
 		waitFor(() -> prefs().getString("idcardimage2", null) != null);
 		assertEquals("http://api.shop.example/img/idcard/1_1.jpg", prefs().getString("idcardimage1", null));
 		assertEquals("http://api.shop.example/img/idcard/1_2.jpg", prefs().getString("idcardimage2", null));
@@ -382,16 +383,30 @@ public class AccountTest extends AppTestBase {
 	}
 
 	/** Taps an upload button and answers the picker as SelectPicActivity does, with a picture file it wrote. */
-	private void pickPhoto(int button) throws Exception {
+	/** Answers the ID-card button through SelectPicActivity: a picture from the gallery, or one from the camera. */
+	private void pickPhoto(int button, boolean camera) throws Exception {
 		tap(button);
 		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(SelectPicActivity.class.getName(), request.intent.getComponent().getClassName());
-		File file = new File(activity.getFilesDir(), "photo.jpg");
-		FileOutputStream out = new FileOutputStream(file);
-		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		SelectPicActivity picker = Robolectric.buildActivity(SelectPicActivity.class, request.intent).setup().get();
+		tap(picker, camera ? R.id.btn_take_photo : R.id.btn_pick_photo);
+		ShadowActivity.IntentForResult asked = shadowOf(picker).getNextStartedActivityForResult();
+		Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		Intent answer = new Intent();
+		if (camera) {
+			answer.putExtra("data", picture);
+		} else {
+			File file = new File(activity.getCacheDir(), "gallery.png");
+			FileOutputStream out = new FileOutputStream(file);
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			answer.setData(Uri.fromFile(file));
+		}
+		shadowOf(picker).receiveResult(asked.intent, Activity.RESULT_OK, answer);
+		assertTrue(picker.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertTrue(new File(shadowOf(picker).getResultIntent().getStringExtra("photo_path")).length() > 0);
 		ShadowToast.reset();
-		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("photo_path", file.getPath()));
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		waitForToast("上传成功");
 	}
 
