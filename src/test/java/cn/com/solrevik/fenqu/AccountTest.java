@@ -345,16 +345,6 @@ public class AccountTest extends AppTestBase {
 		waitFor(() -> !prefs().getString("userid", "").isEmpty() && !(screen() instanceof FqLoginFragment));
 	}
 
-	/** Logs in on the login screen now showing. */
-	private void loginHere(String username, String password) throws Exception {
-		waitForScreen(FqLoginFragment.class);
-		type(R.id.login_username, username);
-		type(R.id.login_password, password);
-		tap(R.id.login_load);
-		waitForLoginDone();
-		assertEquals(username, prefs().getString("username", null));
-	}
-
 	private void openMenu() throws Exception {
 		if (view(R.id.menu_frame).getVisibility() != View.VISIBLE) {
 			tap(R.id.btn_list);

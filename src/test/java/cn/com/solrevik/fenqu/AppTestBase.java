@@ -1,5 +1,6 @@
 package cn.com.solrevik.fenqu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.util.concurrent.Callable;
@@ -131,10 +132,16 @@ public abstract class AppTestBase {
 	/** Logs in through the login screen, as the menu button opens it when nobody is logged in. */
 	protected void login(String username, String password) throws Exception {
 		tap(R.id.btn_list);
+		loginHere(username, password);
+	}
+
+	/** Logs in on the login screen now showing and waits for the screen before it. */
+	protected void loginHere(String username, String password) throws Exception {
 		waitFor(() -> view(R.id.login_load) != null);
 		type(R.id.login_username, username);
 		type(R.id.login_password, password);
 		tap(R.id.login_load);
-		waitFor(() -> prefs().getString("userid", null) != null && view(R.id.login_load) == null);
+		waitFor(() -> !prefs().getString("userid", "").isEmpty() && view(R.id.login_load) == null);
+		assertEquals(username, prefs().getString("username", null));
 	}
 }

@@ -252,14 +252,6 @@ public class OrderTest extends AppTestBase {
 		return MyContext.createOrderResultOrder.getOrderid();
 	}
 
-	/** On the login screen: logs in and waits for the screen before it. */
-	private void loginHere(String username, String password) throws Exception {
-		type(R.id.login_username, username);
-		type(R.id.login_password, password);
-		tap(R.id.login_load);
-		waitFor(() -> "1".equals(prefs().getString("userid", null)) && view(R.id.login_load) == null);
-	}
-
 	/** On the login screen: WeChat login (a user other than the tester, "1"); waits for the screen before it. */
 	private void loginFriendHere() throws Exception {
 		tap(R.id.login_weixin);
