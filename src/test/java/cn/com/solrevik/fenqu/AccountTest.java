@@ -55,6 +55,7 @@ import shop.ShopServer;
 public class AccountTest extends AppTestBase {
 
 	private static final String PHONE = "13800138000";
+	private static final String ID_NUMBER = "110101199001011234";
 
 	// ---- login ----
 
@@ -259,9 +260,14 @@ public class AccountTest extends AppTestBase {
 		assertEquals("张三", textOf(R.id.perfect_user_info_receiver));
 		assertEquals(PHONE, textOf(R.id.perfect_user_info_phone));
 		assertEquals("永兴社区老年人日间照料中心", textOf(R.id.perfect_user_info_address));
+		pickPhoto(R.id.perfect_user_info_upload_front, false);
+		pickPhoto(R.id.perfect_user_info_upload_back, true);
+		assertEquals("http://api.shop.example/img/idcard/1_1.jpg", prefs().getString("idcardimage1", null));
+		assertEquals("http://api.shop.example/img/idcard/1_2.jpg", prefs().getString("idcardimage2", null));
 		type(R.id.perfect_user_info_receiver, "李四");
 		type(R.id.perfect_user_info_phone, "13900139000");
 		type(R.id.perfect_user_info_address, "幸福路1号");
+		type(R.id.perfect_user_info_cartid, ID_NUMBER);
 		tapExpect(activity, R.id.perfect_user_info_commit, "保存成功");
 		waitForScreen(FqGoodsTabsFragment.class);
 		assertEquals("李四", prefs().getString("shoujianren", null));
@@ -272,6 +278,9 @@ public class AccountTest extends AppTestBase {
 		tap(R.id.ry_row_link_address);
 		waitForScreen(FqPerfectUserInfoFragment.class);
 		assertEquals("李四", textOf(R.id.perfect_user_info_receiver));
+		assertEquals(ID_NUMBER, textOf(R.id.perfect_user_info_cartid));
+		waitFor(() -> ((ImageView) view(R.id.perfect_user_info_iv_front)).getDrawable() != null
+				&& ((ImageView) view(R.id.perfect_user_info_iv_back)).getDrawable() != null);
 	}
 
 	@Test
@@ -287,27 +296,15 @@ public class AccountTest extends AppTestBase {
 		tapExpect(activity, R.id.perfect_user_info_commit, "手机号码输入错误！");
 		type(R.id.perfect_user_info_phone, "13900139000");
 		tapExpect(activity, R.id.perfect_user_info_commit, "请输入收货地址！");
+		type(R.id.perfect_user_info_address, "幸福路1号");
+		tapExpect(activity, R.id.perfect_user_info_commit, "请输入身份证号！");
+		type(R.id.perfect_user_info_cartid, ID_NUMBER.substring(1));
+		tapExpect(activity, R.id.perfect_user_info_commit, "身份证号码输入错误！");
+		type(R.id.perfect_user_info_cartid, ID_NUMBER);
+		tapExpect(activity, R.id.perfect_user_info_commit, "请上传身份证，包括正面和背面！");
 		settle();
 		assertTrue(screen() instanceof FqPerfectUserInfoFragment);
 		assertEquals("张三", prefs().getString("shoujianren", null));
-	}
-
-	@Test
-	public void idCardPhotosUpload() throws Exception {
-		openDeliveryInfo();
-		pickPhoto(R.id.perfect_user_info_upload_front, false);
-		waitFor(() -> prefs().getString("idcardimage1", null) != null);
-		pickPhoto(R.id.perfect_user_info_upload_back, true);
-		waitFor(() -> prefs().getString("idcardimage2", null) != null);
-		assertEquals("http://api.shop.example/img/idcard/1_1.jpg", prefs().getString("idcardimage1", null));
-		assertEquals("http://api.shop.example/img/idcard/1_2.jpg", prefs().getString("idcardimage2", null));
-
-		activity.getSupportFragmentManager().popBackStackImmediate();
-		openMenu();
-		tap(R.id.ry_row_link_address);
-		waitForScreen(FqPerfectUserInfoFragment.class);
-		waitFor(() -> ((ImageView) view(R.id.perfect_user_info_iv_front)).getDrawable() != null
-				&& ((ImageView) view(R.id.perfect_user_info_iv_back)).getDrawable() != null);
 	}
 
 	@Test
@@ -372,7 +369,6 @@ public class AccountTest extends AppTestBase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Taps an upload button and answers the picker as SelectPicActivity does, with a picture file it wrote. */
 	/** Answers the ID-card button through SelectPicActivity: a picture from the gallery, or one from the camera. */
 	private void pickPhoto(int button, boolean camera) throws Exception {
 		tap(button);

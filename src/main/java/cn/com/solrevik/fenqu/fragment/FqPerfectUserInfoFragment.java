@@ -77,10 +77,7 @@ public class FqPerfectUserInfoFragment extends BaseFragment {
 		String receiver = receiverEt.getText().toString();
 		String phone = phoneEt.getText().toString();
 		String address = addressEt.getText().toString();
-		// The ID card number and photo checks are bypassed with fixed values
-		String cartid = "110101190010101111";
-		isFrontOk = true;
-		isBackOk = true;
+		String cartid = cartidEt.getText().toString();
 
 		// Checks run in the order the messages appear, and only the first failing one is shown.
 		// Lengths are tested on trimmed text, but the untrimmed strings are what gets sent.
