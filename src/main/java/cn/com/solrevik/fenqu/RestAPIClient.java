@@ -45,115 +45,115 @@ import com.googlecode.androidannotations.annotations.rest.Rest;
 public interface RestAPIClient {
 
 	/** 我的购物车 */
-	@Get("http://api.shop.example/app/fenqu/mycart?userid={userid}")
+	@Get("https://api.shop.example/app/fenqu/mycart?userid={userid}")
 	RKCartslist doMycart(String userid);
 
 	/** 物品费用付款信息 */
-	@Get("http://api.shop.example/assets/wxpay/api/app_pay.php?plat=android&order_no={order_no}&order_price={order_price}&order_name={product_name}")
+	@Get("https://api.shop.example/assets/wxpay/api/app_pay.php?plat=android&order_no={order_no}&order_price={order_price}&order_name={product_name}")
 	ResponseEntity<RKWxPayReq> doWxPayReq(String order_no, String order_price, String product_name);
 
 	/** 我的订单 */
-	@Get("http://api.shop.example/app/fenqu/orderlist?userid={userid}")
+	@Get("https://api.shop.example/app/fenqu/orderlist?userid={userid}")
 	RKMyOrderlist doMyOrderlist(String userid);
 
 	/** 文字横幅广告 */
-	@Get("http://api.shop.example/app/fenqu/textbanner")
+	@Get("https://api.shop.example/app/fenqu/textbanner")
 	ResponseEntity<RKTextBanner> doGetTextBanner();
 
 	/** 分类列表 */
-	@Get("http://api.shop.example/app/fenqu/product_type")
+	@Get("https://api.shop.example/app/fenqu/product_type")
 	RKProductTypeList doProductType();
 
 	/** 子分类列表 */
-	@Get("http://api.shop.example/app/fenqu/product_subtype?parentid={parentid}")
+	@Get("https://api.shop.example/app/fenqu/product_subtype?parentid={parentid}")
 	RKProductSubtype doProductSubtype(String parentid);
 
 	/** 我的呼叫 */
-	@Get("http://api.shop.example/app/fenqu/calllist?userid={userid}")
+	@Get("https://api.shop.example/app/fenqu/calllist?userid={userid}")
 	RKMyCalllist doMycalllist(String userid);
 
 	/** 提货地址列表 */
-	@Get("http://api.shop.example/app/fenqu/pickup_location")
+	@Get("https://api.shop.example/app/fenqu/pickup_location")
 	RKPickupLocationList doPickupLocationList();
 
 	/** 我的信息 */
-	@Get("http://api.shop.example/app/message/msglist/?userid={userid}")
+	@Get("https://api.shop.example/app/message/msglist/?userid={userid}")
 	RKMsglist doMsglist(String userid);
 
 	/** 搜索 */
-	@Get("http://api.shop.example/app/fenqu/search?keyword={keyword}")
+	@Get("https://api.shop.example/app/fenqu/search?keyword={keyword}")
 	RKProductlist doSearch(String keyword);
 
 	/** 物品详情 */
-	@Get("http://api.shop.example/app/fenqu/productdetail?pid={pid}")
+	@Get("https://api.shop.example/app/fenqu/productdetail?pid={pid}")
 	RKProductdetail doProductdetail(String pid);
 
 	/** 商品列表 (子分类ID作为typeid传递) */
-	@Get("http://api.shop.example/app/fenqu/product_list?typeid={subtypeid}")
+	@Get("https://api.shop.example/app/fenqu/product_list?typeid={subtypeid}")
 	RKProductlist doProductlist(String subtypeid);
 
 	/** 我的返现 */
-	@Get("http://api.shop.example/app/fenqu/cashback?userid={userid}")
+	@Get("https://api.shop.example/app/fenqu/cashback?userid={userid}")
 	RKMyCalllist doCashback(String userid);
 
 	/** 第三方登录 */
-	@Post("http://api.shop.example/app/user/signup_3rd")
+	@Post("https://api.shop.example/app/user/signup_3rd")
 	ResponseEntity<RKUserinfoResult> doLogin3rd(RKLogin3rdPrm parameter);
 
 	/** 添加商品至我的购物车 */
-	@Post("http://api.shop.example/app/fenqu/addtocart")
+	@Post("https://api.shop.example/app/fenqu/addtocart")
 	ResponseEntity<RKCartslist> doAddtocart(RKAddtocartPrm parameter);
 
 	/** 保存订单的note */
-	@Post("http://api.shop.example/app/fenqu/ordercomment")
+	@Post("https://api.shop.example/app/fenqu/ordercomment")
 	ResponseEntity<RKOrderNote> doAddOrderNote(RKOrderNotePrm parameter);
 
 	/** 创建订单 */
-	@Post("http://api.shop.example/app/fenqu/checkout")
+	@Post("https://api.shop.example/app/fenqu/checkout")
 	ResponseEntity<RKCreateOrderResult> doCreateCarts(RKCreateOrderPrm parameter);
 
 	/** 更新商品在购物车中的数量 */
-	@Post("http://api.shop.example/app/fenqu/updatecart")
+	@Post("https://api.shop.example/app/fenqu/updatecart")
 	ResponseEntity<RKCartslist> doUpdateCarts(RKCartItemChangeCount parameter);
 
 	/** 账号注册 */
-	@Post("http://api.shop.example/app/user/register")
+	@Post("https://api.shop.example/app/user/register")
 	ResponseEntity<RKResult> doRegister(RKRegisterPrm parameter);
 
 	/** 验证码 */
-	@Post("http://api.shop.example/app/user/sendconfirmcode")
+	@Post("https://api.shop.example/app/user/sendconfirmcode")
 	ResponseEntity<RKResult> doVerification(RKVerificationPrm parameter);
 
 	/** 上传用户照片 */
-	@Post("http://api.shop.example//app/user/uploadphoto2")
+	@Post("https://api.shop.example//app/user/uploadphoto2")
 	ResponseEntity<RKUploadphoto> doUpdatephoto2(RKUploadphotoPrm parameter);
 
 	/** 账号登录 */
-	@Post("http://api.shop.example/app/user/login")
+	@Post("https://api.shop.example/app/user/login")
 	ResponseEntity<RKUserinfoResult> doLogin(RKLoginPrm parameter);
 
 	/** 从我的购物车删除并更新 */
-	@Post("http://api.shop.example/app/fenqu/deletecart")
+	@Post("https://api.shop.example/app/fenqu/deletecart")
 	ResponseEntity<RKCartslist> doDeleteCarts(RKDeleteCartsPrm parameter);
 
 	/** 忘记密码 */
-	@Post("http://api.shop.example/app/user/resetpassword")
+	@Post("https://api.shop.example/app/user/resetpassword")
 	ResponseEntity<RKResult> doLostPassword(RKLostPasswordPrm parameter);
 
 	/** 支付订单 */
-	@Post("http://api.shop.example/app/fenqu/orderpay")
+	@Post("https://api.shop.example/app/fenqu/orderpay")
 	ResponseEntity<RKCreateOrderResult> doPayCarts(RKPayOrderPrm parameter);
 
 	/** 修改用户信息 */
-	@Post("http://api.shop.example/app/user/updateinfo")
+	@Post("https://api.shop.example/app/user/updateinfo")
 	ResponseEntity<RKUserinfoResult> doUpdateinfo(RKUpdateinfoPrm parameter);
 
 	/** 用户追加一个新的呼叫 */
-	@Post("http://api.shop.example/app/fenqu/callperson")
+	@Post("https://api.shop.example/app/fenqu/callperson")
 	ResponseEntity<RKCallperson> doCallPerson(RKCallPersonPrm parameter);
 
 	/** 修改信息状态 */
-	@Post("http://api.shop.example/app/message/readmsg")
+	@Post("https://api.shop.example/app/message/readmsg")
 	ResponseEntity<RKResult> doReadmsg(RKReadmsgPrm parameter);
 
 	RestTemplate getRestTemplate();

@@ -67,7 +67,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doMycart(String userid) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/mycart?userid={userid}");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/mycart?userid={userid}");
 		Map<String,Object> urlVariables = new HashMap<String,Object>();
         urlVariables.put("userid", userid);	// path vars
 		HttpHeaders httpHeaders = new HttpHeaders();
@@ -99,7 +99,7 @@ public class RestAPIClient_ implements RestAPIClient {
 		String PLAT = "android";
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/assets/wxpay/api/app_pay.php?" +
+		String path = rootUrl.concat("https://api.shop.example/assets/wxpay/api/app_pay.php?" +
 				"plat=" + PLAT + "&" +
 				"order_no={order_no}&" +
 				"order_price={order_price}&" +
@@ -134,7 +134,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doMyOrderlist(String userid) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/orderlist?userid={userid}");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/orderlist?userid={userid}");
 		Map<String,Object> urlVariables = new HashMap<String,Object>();
         urlVariables.put("userid", userid);	// path vars
 		HttpHeaders httpHeaders = new HttpHeaders();
@@ -161,7 +161,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doGetTextBanner() {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/textbanner");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/textbanner");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -185,7 +185,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doProductType() {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/product_type");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/product_type");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -210,7 +210,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doProductSubtype(String parentid) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/product_subtype?parentid={parentid}");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/product_subtype?parentid={parentid}");
 		Map<String,Object> urlVariables = new HashMap<String,Object>();
         urlVariables.put("parentid", parentid);	// path vars
 		HttpHeaders httpHeaders = new HttpHeaders();
@@ -238,7 +238,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doMycalllist(String userid) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/calllist?userid={userid}");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/calllist?userid={userid}");
 		Map<String,Object> urlVariables = new HashMap<String,Object>();
         urlVariables.put("userid", userid);	// path vars
 		HttpHeaders httpHeaders = new HttpHeaders();
@@ -265,7 +265,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doPickupLocationList() {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/pickup_location");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/pickup_location");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -290,7 +290,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doMsglist(String userid) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/message/msglist/?userid={userid}");
+		String path = rootUrl.concat("https://api.shop.example/app/message/msglist/?userid={userid}");
 		Map<String,Object> urlVariables = new HashMap<String,Object>();
         urlVariables.put("userid", userid);	// path vars
 		HttpHeaders httpHeaders = new HttpHeaders();
@@ -318,7 +318,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doSearch(String keyword) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/search?keyword={keyword}");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/search?keyword={keyword}");
 		Map<String,Object> urlVariables = new HashMap<String,Object>();
         urlVariables.put("keyword", keyword);	// path vars
 		HttpHeaders httpHeaders = new HttpHeaders();
@@ -346,7 +346,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doProductdetail(String pid) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/productdetail?pid={pid}");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/productdetail?pid={pid}");
 		Map<String,Object> urlVariables = new HashMap<String,Object>();
         urlVariables.put("pid", pid);	// path vars
 		HttpHeaders httpHeaders = new HttpHeaders();
@@ -374,7 +374,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doProductlist(String subtypeid) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/product_list?typeid={subtypeid}");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/product_list?typeid={subtypeid}");
 		Map<String,Object> urlVariables = new HashMap<String,Object>();
         urlVariables.put("subtypeid", subtypeid);	// path vars
 		HttpHeaders httpHeaders = new HttpHeaders();
@@ -402,7 +402,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doCashback(String userid) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/cashback?userid={userid}");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/cashback?userid={userid}");
 		Map<String,Object> urlVariables = new HashMap<String,Object>();
         urlVariables.put("userid", userid);	// path vars
 		HttpHeaders httpHeaders = new HttpHeaders();
@@ -430,7 +430,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doLogin3rd(RKLogin3rdPrm parameter) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/user/signup_3rd");
+		String path = rootUrl.concat("https://api.shop.example/app/user/signup_3rd");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -455,7 +455,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doAddtocart(RKAddtocartPrm parameter) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/addtocart");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/addtocart");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -480,7 +480,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doAddOrderNote(RKOrderNotePrm parameter) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/ordercomment");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/ordercomment");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -505,7 +505,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doCreateCarts(RKCreateOrderPrm parameter) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/checkout");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/checkout");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -530,7 +530,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doUpdateCarts(RKCartItemChangeCount parameter) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/updatecart");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/updatecart");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -555,7 +555,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doRegister(RKRegisterPrm parameter) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/user/register");
+		String path = rootUrl.concat("https://api.shop.example/app/user/register");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -580,7 +580,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doVerification(RKVerificationPrm parameter) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/user/sendconfirmcode");
+		String path = rootUrl.concat("https://api.shop.example/app/user/sendconfirmcode");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -605,7 +605,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doUpdatephoto2(RKUploadphotoPrm parameter) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example//app/user/uploadphoto2");
+		String path = rootUrl.concat("https://api.shop.example//app/user/uploadphoto2");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -630,7 +630,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doLogin(RKLoginPrm parameter) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/user/login");
+		String path = rootUrl.concat("https://api.shop.example/app/user/login");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -655,7 +655,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doDeleteCarts(RKDeleteCartsPrm parameter) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/deletecart");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/deletecart");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -680,7 +680,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doLostPassword(RKLostPasswordPrm parameter) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/user/resetpassword");
+		String path = rootUrl.concat("https://api.shop.example/app/user/resetpassword");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -705,7 +705,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doPayCarts(RKPayOrderPrm parameter) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/orderpay");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/orderpay");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -730,7 +730,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doUpdateinfo(RKUpdateinfoPrm parameter) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/user/updateinfo");
+		String path = rootUrl.concat("https://api.shop.example/app/user/updateinfo");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -755,7 +755,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doCallPerson(RKCallPersonPrm parameter) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/fenqu/callperson");
+		String path = rootUrl.concat("https://api.shop.example/app/fenqu/callperson");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
@@ -780,7 +780,7 @@ public class RestAPIClient_ implements RestAPIClient {
 	doReadmsg(RKReadmsgPrm parameter) {
 
 		// build path
-		String path = rootUrl.concat("http://api.shop.example/app/message/readmsg");
+		String path = rootUrl.concat("https://api.shop.example/app/message/readmsg");
 		HttpHeaders httpHeaders = new HttpHeaders();
 
 		// create request entity
