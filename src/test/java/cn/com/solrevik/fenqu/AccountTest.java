@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
+import com.googlecode.androidannotations.api.BackgroundExecutor;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 
@@ -227,10 +232,16 @@ public class AccountTest extends AppTestBase {
 		tapExpect(activity, R.id.edit_password_ok, "密码修改成功");
 		waitForScreen(FqGoodsTabsFragment.class);
 
+		setShopUser("1", "jpushid", "device-1"); // as if JPush had registered this device
 		openMenu();
+		List<Runnable> later = new ArrayList<Runnable>();
+		BackgroundExecutor.setExecutor(later::add); // the logout's update runs only once the user id is cleared
 		tap(R.id.individual_center_exit);
 		waitForScreen(FqLoginFragment.class);
 		assertEquals("", prefs().getString("userid", null));
+		BackgroundExecutor.setExecutor(Executors.newCachedThreadPool());
+		later.forEach(Runnable::run);
+		assertEquals("", shopUser("1", "jpushid")); // cleared for the user who left
 		loginHere("tester", "new789");
 	}
 
@@ -264,6 +275,9 @@ public class AccountTest extends AppTestBase {
 		pickPhoto(R.id.perfect_user_info_upload_back, true);
 		assertEquals("http://api.shop.example/img/idcard/1_1.jpg", prefs().getString("idcardimage1", null));
 		assertEquals("http://api.shop.example/img/idcard/1_2.jpg", prefs().getString("idcardimage2", null));
+		for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+			assertFalse("an ID-card photo in the log", log.msg.contains("/9j/")); // a JPEG in base64 starts so
+		}
 		type(R.id.perfect_user_info_receiver, "李四");
 		type(R.id.perfect_user_info_phone, "13900139000");
 		type(R.id.perfect_user_info_address, "幸福路1号");
@@ -424,11 +438,22 @@ public class AccountTest extends AppTestBase {
 
 	/** A field of the shop replacement's user record, for what the app sends but never reads back. */
 	private String shopUser(String userid, String field) throws Exception {
+		return (String) userField(field).get(userRecord(userid));
+	}
+
+	private void setShopUser(String userid, String field, String value) throws Exception {
+		userField(field).set(userRecord(userid), value);
+	}
+
+	private Object userRecord(String userid) throws Exception {
 		Field users = ShopServer.class.getDeclaredField("users");
 		users.setAccessible(true);
-		Object user = ((Map<?, ?>) users.get(shop)).get(userid);
-		Field value = user.getClass().getDeclaredField(field);
+		return ((Map<?, ?>) users.get(shop)).get(userid);
+	}
+
+	private static Field userField(String field) throws Exception {
+		Field value = Class.forName("shop.ShopServer$User").getDeclaredField(field);
 		value.setAccessible(true);
-		return (String) value.get(user);
+		return value;
 	}
 }

@@ -73,10 +73,10 @@ public class FqIndividualCenterFragment extends BaseFragment {
 	}
 
 	@Background
-	public void loadDataBackground() {
+	public void loadDataBackground(String userid) {
 		try {
 			RKUpdateinfoPrm rkUpdateinfoPrm = new RKUpdateinfoPrm();
-			rkUpdateinfoPrm.setUserid(preferences.getString("userid", null));
+			rkUpdateinfoPrm.setUserid(userid);
 			rkUpdateinfoPrm.setPlatform("android");
 			rkUpdateinfoPrm.setJpushid("");
 			client.doUpdateinfo(rkUpdateinfoPrm);
@@ -94,7 +94,7 @@ public class FqIndividualCenterFragment extends BaseFragment {
 
 	@Click(R.id.individual_center_exit)
 	void doExit() {// 退出登录
-		loadDataBackground();
+		loadDataBackground(preferences.getString("userid", null));
 		preferences.edit().putString("userid", "").commit();
 		FqLoginFragment_ loginFragment = new FqLoginFragment_();
 		MainActivity.startFragmentCloseMenu(getActivity(), loginFragment);

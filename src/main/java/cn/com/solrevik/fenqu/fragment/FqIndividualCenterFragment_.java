@@ -282,7 +282,7 @@ public final class FqIndividualCenterFragment_
     }
 
     @Override
-    public void loadDataBackground() {
+    public void loadDataBackground(final String userid) {
         // Runs on BackgroundExecutor's threads; a RuntimeException escaping the body is logged
         // and dropped.
         BackgroundExecutor.execute(new Runnable() {
@@ -291,7 +291,7 @@ public final class FqIndividualCenterFragment_
             @Override
             public void run() {
                 try {
-                    FqIndividualCenterFragment_.super.loadDataBackground();
+                    FqIndividualCenterFragment_.super.loadDataBackground(userid);
                 } catch (RuntimeException e) {
                     Log.e("FqIndividualCenterFragment_", "A runtime exception was thrown while executing code in a runnable", e);
                 }

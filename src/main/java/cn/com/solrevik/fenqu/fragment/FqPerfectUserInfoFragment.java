@@ -251,7 +251,7 @@ public class FqPerfectUserInfoFragment extends BaseFragment {
 			parameter.setIstop(istop);
 			parameter.setExt(".jpg");
 			parameter.setPhotodata(photodata);
-			Log.i("------------------", photodata);
+			Log.i("------------------", "photodata: " + photodata.length() + " chars");
 
 			// Kept in a field because IdCardUpdateUi reads it later on the UI thread.
 			rkUploadphoto = client.doUpdatephoto2(parameter).getBody();
