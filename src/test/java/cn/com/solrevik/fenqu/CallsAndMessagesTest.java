@@ -74,19 +74,29 @@ public class CallsAndMessagesTest extends AppTestBase {
 	}
 
 	@Test
-	public void myCallsWithoutCallsShowNothingAndARefusalSaysNoData() throws Exception {
+	public void myCallsWithoutCallsShowNothingAndRefusedListsEndTheirPull() throws Exception {
 		login("tester", "test123");
 		openList(R.id.ry_row_link_zhaohuan, FqMyZhaoHuanFragment.class, R.id.pull_to_refresh_listview_zhaohuan, 0);
 		settle();
 		assertNull(ShadowToast.getTextOfLatestToast());
 
-		// the server refuses the list for a user id it does not know
+		// the server refuses the lists for a user id it does not know; a pull then fails the same way and ends
 		prefs().edit().putString("userid", "999").commit();
-		tap(R.id.main_header_back);
-		tap(R.id.btn_list);
-		waitFor(() -> view(R.id.ry_row_link_zhaohuan) != null);
-		tap(R.id.ry_row_link_zhaohuan);
-		waitForToast("暂无数据！");
+		Object[][] lists = {
+				{ R.id.ry_row_link_zhaohuan, FqMyZhaoHuanFragment.class, R.id.pull_to_refresh_listview_zhaohuan, "暂无数据！" },
+				{ R.id.ry_row_link_fanxian, FqMyFanXianFragment.class, R.id.pull_to_refresh_listview_my_fanxian, "暂无数据！" },
+				{ R.id.ry_row_link_xiaoxi, FqMyMessageFragment.class, R.id.pull_to_refresh_listview_my_message, "获取数据失败！" } };
+		for (Object[] screen : lists) {
+			ShadowToast.reset();
+			openFromMenu((Integer) screen[0], (Class<?>) screen[1]);
+			waitForToast((String) screen[3]);
+			ListView list = (ListView) view((Integer) screen[2]);
+			ShadowToast.reset();
+			pull(list);
+			assertEquals("正在刷新...", text(list, R.id.head_tipsTextView));
+			waitForToast((String) screen[3]);
+			assertEquals(screen[1].toString(), "下拉刷新", text(list, R.id.head_tipsTextView));
+		}
 	}
 
 	@Test

@@ -93,14 +93,14 @@ public class FqMyFanXianFragment extends BaseFragment implements AdapterView.OnI
 			rkMyCalllist = client.doMycalllist(userid);
 			if (rkMyCalllist != null) {
 				result = rkMyCalllist.getResult();
-				// A result other than 1 shows a toast. A null response shows nothing.
+				// A result other than 1 shows a toast, as does a null response.
 				if (result == 1) {
 					// The list is replaced, not appended to, so after a refresh only the latest
 					// server items remain.
 					myCalllistGoodlists = rkMyCalllist.getGoodlist();
 					count = 0;
 					// Rewards arrive as strings. For example, "5" and "10" sum to 15.0. A
-					// non-numeric reward throws, which skips updeUi and leaves the screen as it
+					// non-numeric reward throws, which skips updeUi and leaves the list as it
 					// was.
 					for (int i = 0; i < myCalllistGoodlists.size(); i++) {
 						count = count + Double.parseDouble(myCalllistGoodlists.get(i).getReward());
@@ -109,22 +109,28 @@ public class FqMyFanXianFragment extends BaseFragment implements AdapterView.OnI
 				} else {
 					toastUi("暂无数据！");
 				}
+			} else {
+				toastUi("暂无数据！");
 			}
 		} catch (Exception e) {
+			toastUi("获取数据过程中出错！");
 		}
 	}
 
 	@UiThread
 	public void toastUi(String text) {
 		Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+		// Each toast here reports a failed load, so it also ends a pull-to-refresh.
+		listview.onRefreshComplete();
 	}
 
 	@UiThread
 	public void updeUi() {
-		// The total is written only when above 0.1. Otherwise the label keeps whatever text it
-		// already had.
+		// The total is written only when above 0.1. Otherwise the label is cleared.
 		if (count > 0.1)
 			countTv.setText("共返现" + count + "元");
+		else
+			countTv.setText("");
 		listview.setAdapter(new FqMyFanXianAdapter(getActivity(), myCalllistGoodlists));
 		// The refresh label is the update string followed by the current local time.
 		listview.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());

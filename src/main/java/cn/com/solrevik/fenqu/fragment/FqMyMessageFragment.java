@@ -106,6 +106,8 @@ public class FqMyMessageFragment extends BaseFragment implements AdapterView.OnI
 	@UiThread
 	public void toastUi(String msg) {
 		Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+		// Each toast here reports a failed load, so it also ends a pull-to-refresh.
+		listview.onRefreshComplete();
 	}
 
 	@UiThread

@@ -98,10 +98,11 @@ public class FqMyZhaoHuanFragment extends BaseFragment implements AdapterView.On
 				}
 			}
 		} catch (Exception e) {
+			toastUi("获取数据过程中出错！");
 		}
 		// Reached on every path, including a null response or a thrown exception, so the spinner
-		// is always taken down. After a successful updeUi this call does nothing, because dialog
-		// is already null.
+		// and a pull-to-refresh are always ended. After a successful updeUi the dialog is already
+		// null.
 		dialogDismissUi();
 	}
 
@@ -123,6 +124,7 @@ public class FqMyZhaoHuanFragment extends BaseFragment implements AdapterView.On
 			dialog.dismiss();
 			dialog = null;
 		}
+		listview.onRefreshComplete();
 	}
 
 	/**

@@ -59,8 +59,13 @@ public class PullToRefreshListView extends ListView {
 	}
 
 	public void onRefreshComplete(String lastUpdated) {
-		state = DONE;
 		lastUpdatedTextView.setText(lastUpdated);
+		onRefreshComplete();
+	}
+
+	/** Ends a refresh whose load failed; the last-updated label stays. */
+	public void onRefreshComplete() {
+		state = DONE;
 		changeHeaderView();
 	}
 
