@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +36,7 @@ import android.widget.ViewFlipper;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
 
+import cn.com.solrevik.fenqu.fragment.BaseFragment;
 import cn.com.solrevik.fenqu.fragment.FqGoodsDetailsFragment;
 import cn.com.solrevik.fenqu.fragment.FqGoodsGridFragmet;
 import cn.com.solrevik.fenqu.fragment.FqPickupFragment;
@@ -179,6 +182,12 @@ public class CatalogTest extends AppTestBase {
 
 	@Test
 	public void cityBroadcastReloadsTheHomeScreen() throws Exception {
+		int receivers = cityReceivers();
+		openRow(FRUIT);
+		tap(R.id.main_header_back);
+		waitFor(() -> rows().equals(Arrays.asList(VEG, FRUIT)));
+		assertEquals(receivers, cityReceivers()); // home, back from the back stack, listens once
+
 		Gallery gallery = (Gallery) view(R.id.custom_gallery);
 		Object before = gallery.getAdapter();
 		LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("cn.com.solrevik.rycityand.filter.CITY_SELECTED"));
@@ -202,6 +211,17 @@ public class CatalogTest extends AppTestBase {
 	}
 
 	// ---- helpers ----
+
+	/** The city receivers registered with the app's LocalBroadcastManager. */
+	private int cityReceivers() throws Exception {
+		Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+		receivers.setAccessible(true);
+		int count = 0;
+		for (Object receiver : ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(activity))).keySet()) {
+			count += receiver instanceof BaseFragment.CitySelectedReceiver ? 1 : 0;
+		}
+		return count;
+	}
 
 	private ListView list() {
 		return (ListView) view(R.id.pull_to_refresh_listview);

@@ -37,6 +37,10 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// A fragment popped back from the back stack comes here again: its earlier receiver goes first.
+		if (cityReceiver != null) {
+			LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(cityReceiver);
+		}
 		cityReceiver = new CitySelectedReceiver(new Handler());
 		IntentFilter cityfilter = new IntentFilter();
 		cityfilter.addAction("cn.com.solrevik.rycityand.filter.CITY_SELECTED");
