@@ -77,14 +77,16 @@ public class FqMyOrderAdapter extends BaseAdapter {
 		}
 
 		hodle.timeText.setText(data.get(position).getTime());
-		// Status codes: "1" maps to 已生成, "2" to 已支付, "3" to 已发货. Any other value leaves whatever
-		// text the row already had. getStatus() must not be null.
+		// Status codes: "1" maps to 已生成, "2" to 已支付, "3" to 已发货. Any other value shows no
+		// status. getStatus() must not be null.
 		if(data.get(position).getStatus().equals("1")){
 			hodle.statusText.setText("已生成");
 		}else if(data.get(position).getStatus().equals("2")){
 			hodle.statusText.setText("已支付");
 		}else if(data.get(position).getStatus().equals("3")){
 			hodle.statusText.setText("已发货");
+		}else{
+			hodle.statusText.setText("");
 		}
 
 		return convertView;

@@ -65,9 +65,12 @@ public class FqMyZhaoHuanAdapter extends BaseAdapter {
 			hodle = (ListItemView) convertView.getTag();
 		}
 		// Shows only the first image, and only when the list is non-empty; otherwise the ImageView
-		// keeps whatever it last displayed.
+		// is cleared, and a load still running for the row's earlier item is cancelled.
 		if (data.get(position).getImagelist().size()>0) {
 			imageLoader.displayImage(((RKImgurl) data.get(position).getImagelist().get(0)).getImage(), hodle.image);
+		} else {
+			imageLoader.cancelDisplayTask(hodle.image);
+			hodle.image.setImageDrawable(null);
 		}
 		hodle.titleText.setText(data.get(position).getPname());
 		hodle.contentText.setText("尺寸："+data.get(position).getSize());

@@ -160,6 +160,7 @@ public class FqLoginFragment extends BaseFragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 			dialogDismissUi();
+			toastUi("登录过程中出错！");
 		}
 	}
 

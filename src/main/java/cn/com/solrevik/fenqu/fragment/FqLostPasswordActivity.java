@@ -169,16 +169,17 @@ public class FqLostPasswordActivity extends Activity {
 	@Background
 	public void loadVerificationDataBackground(RKVerificationPrm prm) {
 		try {
-			rkResult = client.doVerification(prm).getBody();
+			RKResult rkResult = client.doVerification(prm).getBody();
 			toastUi(rkResult.getExtra());
 		} catch (Exception e) {
+			toastUi("获取验证码过程中出错！");
 		}
 	}
 
 	@Background
 	public void loadLostPasswordDataBackground(RKLostPasswordPrm rkRegisterPrm) {
 		try {
-			rkResult = client.doLostPassword(rkRegisterPrm).getBody();
+			RKResult rkResult = client.doLostPassword(rkRegisterPrm).getBody();
 			toastUi(rkResult.getExtra());
 			// Only result 1 closes the screen. Any other value leaves it open, showing the
 			// server's message.
@@ -190,6 +191,7 @@ public class FqLostPasswordActivity extends Activity {
 			dialogDismissUi();
 		} catch (Exception e) {
 			dialogDismissUi();
+			toastUi("重置密码过程中出错！");
 		}
 	}
 }

@@ -103,9 +103,8 @@ public class FqMyOrderFragment extends BaseFragment implements AdapterView.OnIte
 		try {
 			rkMyOrderlist = client.doMyOrderlist(userid);
 			if (rkMyOrderlist.getResult() == 1) {
-				// orders is replaced only on success, so a failed refresh leaves the previous list
-				// in place.
-				orders = rkMyOrderlist.getOrders();
+				// orders is replaced only on success, by updeUi on the UI thread together with the
+				// adapter, so a failed refresh leaves the previous list in place.
 				updeUi();
 			} else {
 				dialogDismissUi();
@@ -143,6 +142,7 @@ public class FqMyOrderFragment extends BaseFragment implements AdapterView.OnIte
 	 */
 	@UiThread
 	public void updeUi() {
+		orders = rkMyOrderlist.getOrders();
 		listview.setAdapter(new MyExpandableListViewAdapter(getActivity()));
 		if (dialog != null) {
 			dialog.dismiss();

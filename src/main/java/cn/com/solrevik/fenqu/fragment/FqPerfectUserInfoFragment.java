@@ -232,6 +232,7 @@ public class FqPerfectUserInfoFragment extends BaseFragment {
 			}
 		} catch (Exception e) {
 			dialogDismissUi();
+			toastUi("保存过程中出错！");
 		}
 	}
 

@@ -12,7 +12,7 @@ public class FqRegisterClauseActivity extends Activity {
     /**
      * Closes the terms screen and returns to the screen that opened it.
      */
-    @Click(2131296409)
+    @Click(R.id.register_clause_back)
     void back(){
         finish();
     }

@@ -26,12 +26,11 @@ public final class FqRegisterClauseActivity_ extends FqRegisterClauseActivity {
 	}
 
 	/**
-	 * Runs after any setContentView overload. The back view keeps the numeric id given in the
-	 * annotation.
+	 * Runs after any setContentView overload.
 	 */
 	private void afterSetContentView_() {
 		{
-			View view = findViewById(2131296409);
+			View view = findViewById(R.id.register_clause_back);
 			if (view != null) {
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override

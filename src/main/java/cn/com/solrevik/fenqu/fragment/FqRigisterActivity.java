@@ -171,10 +171,10 @@ public class FqRigisterActivity extends Activity {
             // Runs on a background thread; the server's extra text is shown whether the request
             // succeeded or not.
             ResponseEntity<RKResult> result = client.doVerification(rkVerificationPrm);
-            rkResult = result.getBody();
+            RKResult rkResult = result.getBody();
             toastUi(rkResult.getExtra());
         } catch (Exception e) {
-
+            toastUi("获取验证码过程中出错！");
         }
     }
 
@@ -182,7 +182,7 @@ public class FqRigisterActivity extends Activity {
     public void loadRegisterDataBackground(RKRegisterPrm rkRegisterPrm) {
         try {
             ResponseEntity<RKResult> result = client.doRegister(rkRegisterPrm);
-            rkResult = result.getBody();
+            RKResult rkResult = result.getBody();
             toastUi(rkResult.getExtra());
             // Only a result of 1 closes the screen; any other value leaves the form open for
             // another attempt.
@@ -190,7 +190,7 @@ public class FqRigisterActivity extends Activity {
                 finishUi();
             }
         } catch (Exception e) {
-
+            toastUi("注册过程中出错！");
         }
     }
 }
