@@ -3,6 +3,8 @@ package cn.com.solrevik.fenqu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -47,16 +49,26 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** The details screen's image auto-advance thread never ends by itself: stop the ones this test started. */
+	/** A test that ends on the details screen leaves its image auto-advance thread running: stop it. */
 	@After
 	public void stopAutoAdvance() {
+		for (Thread thread : autoAdvanceThreads()) {
+			thread.interrupt();
+		}
+	}
+
+	/** The details screen's image auto-advance threads (one runs while a details view lives). */
+	protected static List<Thread> autoAdvanceThreads() {
+		List<Thread> threads = new ArrayList<Thread>();
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			for (StackTraceElement frame : thread.getStackTrace()) {
 				if (frame.getClassName().endsWith("FqGoodsDetailsFragment$myThread")) {
-					thread.interrupt();
+					threads.add(thread);
+					break;
 				}
 			}
 		}
+		return threads;
 	}
 
 	protected ShopServer shop;

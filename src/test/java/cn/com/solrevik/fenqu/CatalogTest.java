@@ -2,6 +2,7 @@ package cn.com.solrevik.fenqu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
@@ -11,8 +12,10 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.springframework.http.client.ClientHttpRequestInterceptor;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,11 +156,43 @@ public class CatalogTest extends AppTestBase {
 		BannerDetailActivity images = Robolectric.buildActivity(BannerDetailActivity.class, intent).setup().get();
 		assertEquals(1, ((ViewPager) images.findViewById(R.id.banner_detail_pager)).getAdapter().getCount());
 
+		assertEquals(1, autoAdvanceThreads().size());
 		tap(R.id.goods_details_gonglue);
 		waitForScreen(fqCommonTextFragment.class);
 		assertEquals("召唤攻略", textOf(R.id.main_header_title));
 		assertEquals("付款后在“我的订单”中发起召唤，把召唤码发给朋友；每位朋友用召唤码下单，您得5元返现，召唤满3人结束。",
 				textOf(R.id.common_textView));
+		waitFor(() -> autoAdvanceThreads().isEmpty()); // stopped with the details view
+	}
+
+	@Test
+	public void colorAndSpecTogetherPickTheGoodsAndItsSizes() throws Exception {
+		login("tester", "test123");
+		openProduct("冰激凌");
+		assertEquals("意式冰激凌 共56件 ¥25.00 ¥19.90", details());
+		assertEquals("颜色 香草 巧克力 规格 盒装 杯装 尺寸 500ml 1L", text(attributes()));
+
+		attribute("杯装").performClick(); // vanilla cups: one size, no images
+		assertEquals("意式冰激凌 共20件 ¥8.00 ¥6.90", details());
+		assertEquals("颜色 香草 巧克力 规格 盒装 杯装", text(attributes()));
+		waitFor(() -> flipperImages().isEmpty());
+		assertTrue(ShadowLog.getLogsForTag("FqGoodsDetailsFragment_").isEmpty()); // its UI work threw nothing
+
+		attribute("巧克力").performClick(); // chocolate cups: two sizes
+		assertEquals("意式冰激凌 共17件 ¥9.00 ¥7.90", details());
+		assertEquals("颜色 香草 巧克力 规格 盒装 杯装 尺寸 100ml 200ml", text(attributes()));
+		waitFor(() -> flipperImages().equals(Arrays.asList(shop("p4014.png"))));
+		attribute("200ml").performClick();
+		assertEquals("意式冰激凌 共5件 ¥9.00 ¥7.90", details());
+		assertTrue(attribute("200ml").isSelected() && !attribute("100ml").isSelected() && attribute("巧克力").isSelected());
+
+		tap(R.id.goods_details_carts);
+		RestAPIClient api = new RestAPIClient_();
+		api.getRestTemplate().setInterceptors(
+				Arrays.asList((ClientHttpRequestInterceptor) MyAuthInterceptor_.getInstance_(activity)));
+		waitFor(() -> api.doMycart("1").getGoodlist().size() == 1);
+		assertEquals("4014 200ml", api.doMycart("1").getGoodlist().get(0).getGid() + " "
+				+ api.doMycart("1").getGoodlist().get(0).getSize());
 	}
 
 	@Test

@@ -87,6 +87,7 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 	boolean isHome = true;
 	boolean isAuto = true;
 	myThread autoThread = new myThread();
+	Thread autoFlip; // runs autoThread while the view lives
 	String pid;
 	ArrayList<RKImgurl> banners;
 	RKProduct rkProduct;
@@ -193,7 +194,8 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 		Log.d("------FqGoodsDetailsFragment--------", "userid : " + userid);
 		MainActivity.showBack();
 
-		new Thread(autoThread).start();
+		autoFlip = new Thread(autoThread);
+		autoFlip.start();
 		myContext = (MyContext) getActivity().getApplication();
 		activity = getActivity();
 
@@ -244,6 +246,7 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 		isHome = true;
 		isAuto = true;
 
+		count = 0;
 		if (banners != null && banners.size() > 0) {
 			count = banners.size();
 		}
@@ -300,7 +303,7 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 	public boolean onSingleTapUp(MotionEvent e) {
 		Log.i("--------banner------------", "--------onSingleTapUp-------");
 
-		if (isHome && isInflipper(e.getX(), e.getY())) {
+		if (isHome && isInflipper(e.getRawX(), e.getRawY())) {
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), BannerDetailActivity.class);
 			startActivity(intent);
@@ -364,6 +367,12 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 	public void onStart() {
 		super.onStart();
 		isHome = true;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		autoFlip.interrupt(); // AferView starts a new one with the next view
 	}
 
 	private boolean isInflipper(float TouchX, float TouchY) {
@@ -473,7 +482,7 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 	 */
 	@UiThread
 	void initAttrViewsUiThread() {
-		if (attrSizes.size() == 1 && attrSizes.get(0).trim().length() == 0) {
+		if (attrRkSizes.size() == 1 && attrRkSizes.get(0).getSize().trim().length() == 0) {
 			selectStock = attrRkSizes.get(0).getStock();
 		}
 
@@ -488,7 +497,7 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 		}
 
 		if ((attrSpec == null || attrSpec.size() == 0)
-				&& (attrColor == null || attrColor.size() == 0)) {
+				&& (attrColor == null || attrColor.size() == 0) || attrSizes.size() > 1) {
 			if (attrSizes != null && attrSizes.size() > 0) {
 				selectSize = attrRkSizes.get(0).getSize();
 				attrLayout.addView(getAttrLayout(30, "尺寸", attrSizes));
@@ -547,14 +556,18 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 				@Override
 				public void onClick(View v) {
 
-					LinearLayout father = (LinearLayout) v.getParent();
-					int count = father.getChildCount();
-					for (int j = 0; j < count; j++) {
-						Button view = (Button) father.getChildAt(j);
-						if (view.getId() == v.getId()) {
-							v.setSelected(true);
-						} else {
-							view.setSelected(false);
+					// The buttons may wrap onto several rows, below the title of the attribute.
+					LinearLayout rows = (LinearLayout) v.getParent().getParent();
+					for (int r = 1; r < rows.getChildCount(); r++) {
+						LinearLayout father = (LinearLayout) rows.getChildAt(r);
+						int count = father.getChildCount();
+						for (int j = 0; j < count; j++) {
+							Button view = (Button) father.getChildAt(j);
+							if (view.getId() == v.getId()) {
+								v.setSelected(true);
+							} else {
+								view.setSelected(false);
+							}
 						}
 					}
 
@@ -578,6 +591,13 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 						for (int i = 0; i < attrRkSizes.size(); i++) {
 							attrSizes.add(attrRkSizes.get(i).getSize());
 						}
+						// The size row belongs to the goods: it is made again for the new one.
+						attrLayout.removeView(attrLayout.findViewById(30));
+						selectSize = null;
+						if (attrSizes.size() > 1) {
+							selectSize = attrSizes.get(0);
+							attrLayout.addView(getAttrLayout(30, "尺寸", attrSizes));
+						}
 					}else {
 						
 						RKSize currSize = null;
@@ -596,7 +616,7 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 
 			btn.measure(0, 0);
 			With = With + btn.getMeasuredWidth();
-			if (btn.getMeasuredWidth() + With < fatherWith) {
+			if (With < fatherWith) {
 
 				layout.addView(btn);
 			} else {
@@ -626,13 +646,14 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 			}
 		} else if (attrSpec != null && attrSpec.size() > 0) {
 			for (int j = 0; j < goods.size(); j++) {
-				if (goods.get(j).getSpec().equals(selectSpec)) {
+				if (goods.get(j).getSpec().equals(selectSpec) && (attrColor.size() == 0
+						|| goods.get(j).getColor().equals(selectColor))) {
 					selectGoods = goods.get(j);
 				}
 			}
 		}
 
-		if (selectGoods.getSizes().size() == 1) {
+		if (selectGoods.getSizes().size() > 0) {
 			int stock = 0;
 			int tstock;
 			for (int i = 0; i < selectGoods.getSizes().size(); i++) {
@@ -740,7 +761,7 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 		public boolean onSingleTapUp(MotionEvent e) {
 			Log.i("--------banner------------", "--------onSingleTapUp-------");
 
-			if (isHome && isInflipper(e.getX(), e.getY())) {
+			if (isHome && isInflipper(e.getRawX(), e.getRawY())) {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), BannerDetailActivity.class);
 				int imgsCount = 0;
@@ -853,7 +874,7 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 		public boolean onSingleTapUp(MotionEvent e) {
 			Log.i("--------banner------------", "--------onSingleTapUp-------");
 
-			if (isHome && isInflipper(e.getX(), e.getY())) {
+			if (isHome && isInflipper(e.getRawX(), e.getRawY())) {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), BannerDetailActivity.class);
 				int imgsCount = 0;
