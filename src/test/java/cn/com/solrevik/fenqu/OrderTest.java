@@ -33,6 +33,7 @@ import cn.com.solrevik.fenqu.fragment.FqZhaohuanGuiZeFragment;
 import cn.com.solrevik.fenqu.fragment.FqZhaohuanSuccessFragment;
 import cn.com.solrevik.fenqu.model.RKCreateOrderResultOrder;
 import cn.com.solrevik.yixian.R;
+import shop.ShopServer;
 
 /** Cart, order, payment and call jobs, run through MainActivity's screens against the shop replacement. */
 public class OrderTest extends AppTestBase {
@@ -75,6 +76,12 @@ public class OrderTest extends AppTestBase {
 		assertEquals("¥9.90", rowText(CART, 0, R.id.goods_order_item_prace));
 		assertEquals("黄瓜", rowText(CART, 1, R.id.goods_order_item_title));
 		assertEquals("¥24.30", textOf(R.id.goods_create_carts_amount));
+		// the connection drops while a quantity changes: what is on show stays what the commit sends
+		shop.stop();
+		changeQuantity(0, "3");
+		waitForToast("修改数量过程中出错！");
+		shop = ShopServer.start();
+		shop.useAsProxy();
 		tap(R.id.goods_create_carts_commit);
 
 		waitForScreen(FqGoodsPayCartsFragment.class);
@@ -116,6 +123,10 @@ public class OrderTest extends AppTestBase {
 		tap(R.id.goods_create_carts_commit);
 		waitForToast("[有机西红柿]召唤码无效\n");
 		assertTrue(screen() instanceof FqGoodsCreateCartsFragment);
+
+		tapInRow(0, R.id.goods_order_item_del).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> rows(CART) == 0);
+		assertEquals("¥.00", textOf(R.id.goods_create_carts_amount)); // nothing left to pay
 	}
 
 	@Test

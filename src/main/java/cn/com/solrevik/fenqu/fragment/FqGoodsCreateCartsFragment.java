@@ -151,9 +151,10 @@ public class FqGoodsCreateCartsFragment extends BaseFragment implements
 
 	@Background
 	public void loadChangeCountDataBackground(RKCartItemChangeCount parameter) {
+		ArrayList<RKGoodsCartsItem> shownList = goodlist;
 		try {
-			// goodlist is emptied before the request. If the request or parsing throws, it stays
-			// empty and updeUi is not called.
+			// goodlist is emptied before the request. If the request or parsing throws, the list
+			// on show is put back and updeUi is not called.
 			goodlist = new ArrayList<RKGoodsCartsItem>();
 			ResponseEntity<RKCartslist> result;
 			result = client.doUpdateCarts(parameter);
@@ -168,8 +169,8 @@ public class FqGoodsCreateCartsFragment extends BaseFragment implements
 							* Integer.parseInt(goodlist.get(i).getQuantity());
 				}
 			} else {
-				// amount keeps its previous value in this branch, and updeUi is still called after
-				// it.
+				// An empty cart costs nothing; updeUi is still called after this branch.
+				amount = 0.0;
 				commitBtn.setClickable(false);
 				toastUi("暂无数据！");
 			}
@@ -177,11 +178,14 @@ public class FqGoodsCreateCartsFragment extends BaseFragment implements
 			updeUi();
 		} catch (Exception e) {
 			e.printStackTrace();
+			goodlist = shownList;
+			toastUi("修改数量过程中出错！");
 		}
 	}
 
 	@Background
 	public void loadDataBackground() {
+		ArrayList<RKGoodsCartsItem> shownList = goodlist;
 		try {
 
 			goodlist = client.doMycart(userid).getGoodlist();
@@ -201,11 +205,14 @@ public class FqGoodsCreateCartsFragment extends BaseFragment implements
 			}
 
 		} catch (Exception e) {
+			goodlist = shownList;
+			toastUi("获取数据过程中出错！");
 		}
 	}
 
 	@Background
 	public void loadDelDataBackground(RKDeleteCartsPrm parameter) {
+		ArrayList<RKGoodsCartsItem> shownList = goodlist;
 		try {
 
 			goodlist = new ArrayList<RKGoodsCartsItem>();
@@ -219,6 +226,7 @@ public class FqGoodsCreateCartsFragment extends BaseFragment implements
 							 * Integer.parseInt(goodlist.get(i).getQuantity());
 				}
 			} else{
+				amount = 0.0;
 				commitBtn.setClickable(false);
 				toastUi("暂无数据！");
 			}
@@ -226,12 +234,16 @@ public class FqGoodsCreateCartsFragment extends BaseFragment implements
 			updeUi();
 		} catch (Exception e) {
 			e.printStackTrace();
+			goodlist = shownList;
+			toastUi("删除过程中出错！");
 		}
 	}
 
 	@UiThread
 	public void toastUi(String msg) {
 		Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+		// A load that fails or finds nothing says so here, which also ends a pull-to-refresh.
+		listview.onRefreshComplete();
 	}
 
 	/**
@@ -264,6 +276,7 @@ public class FqGoodsCreateCartsFragment extends BaseFragment implements
 		listview.setOnItemClickListener(this);
 		// ---金额----
 		amountTv.setText("¥"+new DecimalFormat("###.00").format(amount));
+		commitBtn.setClickable(goodlist.size() > 0);
 	}
 
 	@Override
@@ -291,6 +304,7 @@ public class FqGoodsCreateCartsFragment extends BaseFragment implements
 		} catch (Exception e) {
 			dialogDismissUi();
 			e.printStackTrace();
+			toastUi("提交订单过程中出错！");
 		}
 
 		if (rKCreateOrderResult != null) {
@@ -486,11 +500,11 @@ public class FqGoodsCreateCartsFragment extends BaseFragment implements
 								public void onClick(
 										DialogInterface dialog,
 										int which) {
-									// The gid is read from goodlist, not from data. The two are
-									// the same object only until the next load replaces goodlist.
+									// The gid is read from data, the list this row shows; a
+									// load may have replaced goodlist since.
 									RKDeleteCartsPrm parameter = new RKDeleteCartsPrm();
 									parameter.setUserid(userid);
-									parameter.setGid(goodlist.get(
+									parameter.setGid(data.get(
 											position).getGid());
 
 									loadDelDataBackground(parameter);
@@ -539,9 +553,9 @@ public class FqGoodsCreateCartsFragment extends BaseFragment implements
 
 										RKCartItemChangeCount changeCount = new RKCartItemChangeCount();
 										changeCount.setUserid(userid);
-										changeCount.setGid(goodlist
+										changeCount.setGid(data
 												.get(position).getGid());
-										changeCount.setSize(goodlist
+										changeCount.setSize(data
 												.get(position).getSize());
 										changeCount.setQuantity(String
 												.valueOf(newItemCount));
