@@ -89,6 +89,13 @@ public class CatalogTest extends AppTestBase {
 		waitFor(() -> list().getAdapter() != before);
 		assertEquals(Arrays.asList(VEG, FRUIT), rows());
 		assertEquals("下拉刷新", textOf(R.id.head_tipsTextView));
+
+		// a home whose load fails says so, and a fling there does nothing
+		shop.stop();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitForToast("获取数据过程中出错！");
+		swipe(-200);
+		assertTrue(rows().isEmpty());
 	}
 
 	@Test

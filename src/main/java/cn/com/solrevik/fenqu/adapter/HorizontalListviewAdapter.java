@@ -63,10 +63,8 @@ public class HorizontalListviewAdapter extends BaseAdapter {
 			listItemView = (ListItemView) convertView.getTag();
 		}
 		listItemView.nameText.setText(data.get(position).getTypename());
-		// Only the first tab is marked selected here; other positions are not reset.
-		if (position == 0) {
-			listItemView.nameText.setSelected(true);
-		}
+		// Only the first tab is marked selected; a recycled view at another position is reset.
+		listItemView.nameText.setSelected(position == 0);
 		return convertView;
 	}
 

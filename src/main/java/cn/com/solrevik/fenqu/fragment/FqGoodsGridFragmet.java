@@ -168,8 +168,10 @@ public class FqGoodsGridFragmet extends BaseFragment implements AdapterView.OnIt
     
     @UiThread
     public void updateUi(ArrayList<RKCertainProduct> list) {
-        if(dialog!=null)
+        if(dialog!=null){
             dialog.dismiss();
+            dialog = null;
+        }
         gridView.setAdapter(new FqGoodsGridAdapter(getActivity(),list));
 
         gridView.setOnItemClickListener(this);

@@ -149,8 +149,8 @@ public class FqGoodsTabsFragment extends BaseFragment implements
 
 	/**
 	 * Types are fetched first because their ids key the subtype requests: N types cost N+2 calls.
-	 * An empty type list throws at get(0). That failure, or any failed call, only dismisses the
-	 * dialog, and map may be left partly filled.
+	 * An empty type list throws at get(0). That failure, or any failed call, dismisses the dialog
+	 * and says so, and map may be left partly filled.
 	 */
 	@Background
 	public void loadDataBackground() {
@@ -167,6 +167,7 @@ public class FqGoodsTabsFragment extends BaseFragment implements
 			updeUi();
 		} catch (Exception e) {
 			dialogDismissUi();
+			toastUi("获取数据过程中出错！");
 		}
 	}
 
@@ -308,12 +309,12 @@ public class FqGoodsTabsFragment extends BaseFragment implements
 	/**
 	 * Horizontal travel over 120 px to the right decrements selectPosition, and over 120 px to the
 	 * left increments it; then the type at selectPosition is applied (a shorter fling reapplies the
-	 * current type). Always returns true.
+	 * current type). Before the types are shown it does nothing. Always returns true.
 	 */
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		if (e2 != null && e1 != null) {
+		if (e2 != null && e1 != null && adpter != null) {
 			if (e2.getX() - e1.getX() > 120) {// 向右滑动
 				selectPosition--;
 			} else if (e2.getX() - e1.getX() < -120) {// 向左滑动
