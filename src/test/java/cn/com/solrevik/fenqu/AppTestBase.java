@@ -18,6 +18,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewAnimator;
+import org.springframework.http.client.ClientHttpRequestInterceptor;
 
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
@@ -73,6 +74,7 @@ public abstract class AppTestBase {
 
 	protected ShopServer shop;
 	protected MainActivity activity;
+	private RestAPIClient api;
 
 	@Before
 	public void startApp() throws Exception {
@@ -135,6 +137,17 @@ public abstract class AppTestBase {
 
 	protected void waitForToast(final String text) throws Exception {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The app's REST client, with the authorization MainActivity.initAuth adds. */
+	protected RestAPIClient api() {
+		if (api == null) {
+			api = new RestAPIClient_();
+			List<ClientHttpRequestInterceptor> interceptors = new ArrayList<ClientHttpRequestInterceptor>();
+			interceptors.add(MyAuthInterceptor_.getInstance_(activity));
+			api.getRestTemplate().setInterceptors(interceptors);
+		}
+		return api;
 	}
 
 	protected SharedPreferences prefs() {

@@ -11,7 +11,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.springframework.http.client.ClientHttpRequestInterceptor;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,8 +45,6 @@ import cn.com.solrevik.yixian.R;
 public class CallsAndMessagesTest extends AppTestBase {
 
 	private static final String TESTER = "1";
-
-	private RestAPIClient api;
 
 	@Test
 	public void myCallsShowGoodsCountAndStatusAndReloadOnPull() throws Exception {
@@ -233,17 +230,6 @@ public class CallsAndMessagesTest extends AppTestBase {
 				collect(((ViewGroup) view).getChildAt(i), texts);
 			}
 		}
-	}
-
-	/** The app's REST client, with the authorization MainActivity.initAuth adds. */
-	private RestAPIClient api() {
-		if (api == null) {
-			api = new RestAPIClient_();
-			List<ClientHttpRequestInterceptor> interceptors = new ArrayList<ClientHttpRequestInterceptor>();
-			interceptors.add(MyAuthInterceptor_.getInstance_(activity));
-			api.getRestTemplate().setInterceptors(interceptors);
-		}
-		return api;
 	}
 
 	/** Places an order of one goods line (paid by the test hook when asked); returns its id. */

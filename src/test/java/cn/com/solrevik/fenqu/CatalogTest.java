@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.springframework.http.client.ClientHttpRequestInterceptor;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -44,6 +43,7 @@ import cn.com.solrevik.fenqu.fragment.FqGoodsDetailsFragment;
 import cn.com.solrevik.fenqu.fragment.FqGoodsGridFragmet;
 import cn.com.solrevik.fenqu.fragment.FqPickupFragment;
 import cn.com.solrevik.fenqu.fragment.fqCommonTextFragment;
+import cn.com.solrevik.fenqu.model.RKGoodsCartsItem;
 import cn.com.solrevik.yixian.R;
 
 /** Catalog jobs: home types and subtypes, search, product grids, product details, city reload, pickup map. */
@@ -194,12 +194,9 @@ public class CatalogTest extends AppTestBase {
 		assertTrue(attribute("200ml").isSelected() && !attribute("100ml").isSelected() && attribute("巧克力").isSelected());
 
 		tap(R.id.goods_details_carts);
-		RestAPIClient api = new RestAPIClient_();
-		api.getRestTemplate().setInterceptors(
-				Arrays.asList((ClientHttpRequestInterceptor) MyAuthInterceptor_.getInstance_(activity)));
-		waitFor(() -> api.doMycart("1").getGoodlist().size() == 1);
-		assertEquals("4014 200ml", api.doMycart("1").getGoodlist().get(0).getGid() + " "
-				+ api.doMycart("1").getGoodlist().get(0).getSize());
+		waitFor(() -> api().doMycart("1").getGoodlist().size() == 1);
+		RKGoodsCartsItem line = api().doMycart("1").getGoodlist().get(0);
+		assertEquals("4014 200ml", line.getGid() + " " + line.getSize());
 	}
 
 	@Test
