@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import cn.com.solrevik.fenqu.model.RKImgurl;
 import cn.com.solrevik.fenqu.model.RKMyCalllistGoodlist;
 import cn.com.solrevik.fenqu.widget.CustomFontTextView;
 import cn.com.solrevik.yixian.R;
@@ -83,8 +82,8 @@ public class FqMyFanXianAdapter extends BaseAdapter {
 		}
 
 		// Only the first image is shown. Each item's image list must be non-empty, or get(0)
-		// throws IndexOutOfBoundsException. Its elements must be RKImgurl for the cast to succeed.
-		imageLoader.displayImage(((RKImgurl) data.get(position).getImagelist().get(0)).getImage(), hodle.image);
+		// throws IndexOutOfBoundsException.
+		imageLoader.displayImage(data.get(position).getImagelist().get(0).getImage(), hodle.image);
 		hodle.titleText.setText(data.get(position).getPname());
 		hodle.contentText.setText("尺寸："+data.get(position).getSize());
 		hodle.numText.setText("数量："+data.get(position).getQuantity());

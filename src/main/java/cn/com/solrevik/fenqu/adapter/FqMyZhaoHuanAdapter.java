@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import cn.com.solrevik.fenqu.model.RKImgurl;
 import cn.com.solrevik.fenqu.model.RKMyCalllistGoodlist;
 import cn.com.solrevik.fenqu.widget.CustomFontTextView;
 import cn.com.solrevik.yixian.R;
@@ -67,7 +66,7 @@ public class FqMyZhaoHuanAdapter extends BaseAdapter {
 		// Shows only the first image, and only when the list is non-empty; otherwise the ImageView
 		// is cleared, and a load still running for the row's earlier item is cancelled.
 		if (data.get(position).getImagelist().size()>0) {
-			imageLoader.displayImage(((RKImgurl) data.get(position).getImagelist().get(0)).getImage(), hodle.image);
+			imageLoader.displayImage(data.get(position).getImagelist().get(0).getImage(), hodle.image);
 		} else {
 			imageLoader.cancelDisplayTask(hodle.image);
 			hodle.image.setImageDrawable(null);

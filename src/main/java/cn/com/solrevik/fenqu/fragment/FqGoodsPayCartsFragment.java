@@ -21,7 +21,6 @@ import cn.com.solrevik.fenqu.RestAPIClient;
 import cn.com.solrevik.fenqu.adapter.FqGoodsPayCartsAdapter;
 import cn.com.solrevik.fenqu.model.RKCreateOrderResult;
 import cn.com.solrevik.fenqu.model.RKCreateOrderResultOrder;
-import cn.com.solrevik.fenqu.model.RKCreateOrderResultOrderGoods;
 import cn.com.solrevik.fenqu.model.RKCreateOrderResultReason;
 import cn.com.solrevik.fenqu.model.RKOrderNotePrm;
 import cn.com.solrevik.fenqu.model.RKPayOrderPrm;
@@ -194,7 +193,7 @@ public class FqGoodsPayCartsFragment extends BaseFragment {
 	@Background
 	public void sendWxPayReqBackground() {
 		try {
-			String productName = ((RKCreateOrderResultOrderGoods) order.getGoodlist().get(0)).getPname();
+			String productName = order.getGoodlist().get(0).getPname();
 			RKWxPayReq wxPayReq = client.doWxPayReq(order.getOrderid(), String.valueOf(order.getTotal()), productName).getBody();
 
 			IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), null);

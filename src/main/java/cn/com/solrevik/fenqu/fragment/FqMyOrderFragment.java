@@ -20,7 +20,6 @@ import cn.com.solrevik.fenqu.MyAuthInterceptor;
 import cn.com.solrevik.fenqu.MyContext;
 import cn.com.solrevik.fenqu.RestAPIClient;
 import cn.com.solrevik.fenqu.model.RKCreateOrderResultOrder;
-import cn.com.solrevik.fenqu.model.RKCreateOrderResultOrderGoods;
 import cn.com.solrevik.fenqu.model.RKMyOrderlist;
 import cn.com.solrevik.fenqu.widget.CustomFontTextView;
 import cn.com.solrevik.yixian.R;
@@ -293,10 +292,10 @@ public class FqMyOrderFragment extends BaseFragment implements AdapterView.OnIte
 			} else {
 				hodle = (ItemHolder) convertView.getTag();
 			}
-			imageLoader.displayImage(((RKCreateOrderResultOrderGoods) orders.get(groupPosition).getGoodlist().get(childPosition)).getImage(), hodle.image);
-			hodle.titleText.setText(((RKCreateOrderResultOrderGoods) orders.get(groupPosition).getGoodlist().get(childPosition)).getPname());
-			hodle.contentText.setText("规格：" + ((RKCreateOrderResultOrderGoods) orders.get(groupPosition).getGoodlist().get(childPosition)).getSpec());
-			hodle.numText.setText("数量：" + ((RKCreateOrderResultOrderGoods) orders.get(groupPosition).getGoodlist().get(childPosition)).getQuantity());
+			imageLoader.displayImage(orders.get(groupPosition).getGoodlist().get(childPosition).getImage(), hodle.image);
+			hodle.titleText.setText(orders.get(groupPosition).getGoodlist().get(childPosition).getPname());
+			hodle.contentText.setText("规格：" + orders.get(groupPosition).getGoodlist().get(childPosition).getSpec());
+			hodle.numText.setText("数量：" + orders.get(groupPosition).getGoodlist().get(childPosition).getQuantity());
 			// Cleared on every bind, so a recycled row never shows a price.
 			hodle.priceText.setText("");
 			hodle.kuaidiText.setText(orders.get(groupPosition).getExcom());
