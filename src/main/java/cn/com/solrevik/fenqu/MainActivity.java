@@ -55,7 +55,7 @@ public class MainActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		mainActivity = this;
 		setContentView(R.layout.main);
-		preferences = getSharedPreferences("fenqu", 0);
+		preferences = getSharedPreferences("fenqu", MODE_PRIVATE);
 
 		client = new RestAPIClient_();
 		authInterceptor = MyAuthInterceptor_.getInstance_(this);

@@ -2,6 +2,7 @@ package cn.com.solrevik.fenqu.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -189,7 +190,7 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 
 	@AfterViews
 	public void AferView() {
-		preferences = getActivity().getSharedPreferences("fenqu", 0);
+		preferences = getActivity().getSharedPreferences("fenqu", Context.MODE_PRIVATE);
 		userid = preferences.getString("userid", null);
 		Log.d("------FqGoodsDetailsFragment--------", "userid : " + userid);
 		MainActivity.showBack();
@@ -327,7 +328,7 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 			float velocityY) {
 		if (e2 == null || e1 == null) {
 			return false;
-		} else if (e2.getX() - e1.getX() > 120) {
+		} else if (e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE) {
 			vFlipper.showPrevious();
 			if (index == 0) {
 				index = count;
@@ -335,7 +336,7 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 			index--;
 			doUiThread();
 			return true;
-		} else if (e2.getX() - e1.getX() < -120) {
+		} else if (e2.getX() - e1.getX() < -SWIPE_MIN_DISTANCE) {
 			vFlipper.showNext();
 			if (index == count - 1) {
 				index = -1;

@@ -1,5 +1,6 @@
 package cn.com.solrevik.fenqu.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -56,7 +57,7 @@ public class FqIndividualCenterFragment extends BaseFragment {
 	@AfterViews
 	public void loadData() {
 		myContext = (MyContext) getActivity().getApplication();
-		preferences = getActivity().getSharedPreferences("fenqu", 0);
+		preferences = getActivity().getSharedPreferences("fenqu", Context.MODE_PRIVATE);
 
 		nameTv.setText(preferences.getString("username", null));
 		versionTv.setText("版本号："+myContext.version);

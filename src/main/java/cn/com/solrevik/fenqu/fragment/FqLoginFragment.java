@@ -1,6 +1,7 @@
 package cn.com.solrevik.fenqu.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class FqLoginFragment extends BaseFragment {
 	public void loadData() {
 		MainActivity.setTitle("登陆");
 		myContext = (MyContext) getActivity().getApplication();
-		sPreferences = getActivity().getSharedPreferences("fenqu", 0);
+		sPreferences = getActivity().getSharedPreferences("fenqu", Context.MODE_PRIVATE);
 		MainActivity.showBack();
 
 		mController = UMServiceFactory.getUMSocialService("com.umeng.login");

@@ -1,5 +1,6 @@
 package cn.com.solrevik.fenqu.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -50,7 +51,7 @@ public class FqPayDoneFragment extends BaseFragment {
 
 	@AfterViews
 	public void loadData() {
-		preferences = getActivity().getSharedPreferences("fenqu", 0);
+		preferences = getActivity().getSharedPreferences("fenqu", Context.MODE_PRIVATE);
 		userid = preferences.getString("userid", null);
 		orderid = getArguments().getString("orderid");
 	}
