@@ -96,11 +96,9 @@ public class RestAPIClient_ implements RestAPIClient {
 	public ResponseEntity<RKWxPayReq>
 	doWxPayReq(String order_no, String order_price, String product_name) {
 
-		String PLAT = "android";
-
 		// build path
 		String path = rootUrl.concat("https://api.shop.example/assets/wxpay/api/app_pay.php?" +
-				"plat=" + PLAT + "&" +
+				"plat=android&" +
 				"order_no={order_no}&" +
 				"order_price={order_price}&" +
 				"order_name={product_name}"

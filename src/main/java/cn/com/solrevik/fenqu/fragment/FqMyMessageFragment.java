@@ -116,7 +116,7 @@ public class FqMyMessageFragment extends BaseFragment implements AdapterView.OnI
 		// The refresh label is the string resource followed by the current local time.
 		listview.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
 		listview.setSelection(0);
-		listview.setOnItemClickListener(FqMyMessageFragment.this);
+		listview.setOnItemClickListener(this);
 	}
 
 	@Override

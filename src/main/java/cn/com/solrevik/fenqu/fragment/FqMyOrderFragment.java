@@ -246,7 +246,6 @@ public class FqMyOrderFragment extends BaseFragment implements AdapterView.OnIte
 			GroupHolder holder = null;
 			if (convertView == null) {
 				holder = new GroupHolder();
-				getActivity().getLayoutInflater();
 				convertView = LayoutInflater.from(context).inflate(R.layout.fq_my_order_item, null);
 				holder.statusText = (CustomFontTextView) convertView.findViewById(R.id.my_order_item_status);
 				holder.timeText = (CustomFontTextView) convertView.findViewById(R.id.my_order_item_time);
@@ -279,7 +278,6 @@ public class FqMyOrderFragment extends BaseFragment implements AdapterView.OnIte
 			ItemHolder hodle = null;
 			if (convertView == null) {
 				hodle = new ItemHolder();
-				getActivity().getLayoutInflater();
 				convertView = LayoutInflater.from(context).inflate(R.layout.fq_my_order_item_goods_item, null);
 				hodle.image = (ImageView) convertView.findViewById(R.id.my_order_item_goods_item_iv);
 				hodle.titleText = (CustomFontTextView) convertView.findViewById(R.id.my_order_item_goods_item_title);
