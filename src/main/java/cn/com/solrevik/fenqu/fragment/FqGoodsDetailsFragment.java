@@ -381,10 +381,10 @@ public class FqGoodsDetailsFragment extends BaseFragment implements GestureDetec
 		if (vFlipper.getCurrentView() != null) {
 			int[] outloc = new int[2];
 			vFlipper.getCurrentView().getLocationOnScreen(outloc);
-			int left = outloc[1];
-			int right2 = vFlipper.getCurrentView().getHeight();
+			int top = outloc[1];
+			int height = vFlipper.getCurrentView().getHeight();
 
-			if (TouchY >= left && TouchY <= left + right2) {
+			if (TouchY >= top && TouchY <= top + height) {
 				isIn = true;
 			}
 		}

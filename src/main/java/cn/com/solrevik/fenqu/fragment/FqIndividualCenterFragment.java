@@ -89,8 +89,8 @@ public class FqIndividualCenterFragment extends BaseFragment {
 	@Click(R.id.individual_center_edit)
 	void doEdit() {// 修改密码
 
-		FqEditPasswordFragment_ forgetPasswordFragment_ = new FqEditPasswordFragment_();
-		MainActivity.startFragmentCloseMenu(getActivity(), forgetPasswordFragment_);
+		FqEditPasswordFragment_ editPasswordFragment = new FqEditPasswordFragment_();
+		MainActivity.startFragmentCloseMenu(getActivity(), editPasswordFragment);
 	}
 
 	@Click(R.id.individual_center_exit)
@@ -102,57 +102,57 @@ public class FqIndividualCenterFragment extends BaseFragment {
 	}
 
 	@Click(R.id.ry_row_link_dingdan)
-	void ButtonClicked0(View v) {// 我的券码
-		FqMyOrderFragment_ FqMyOrderFragment_ = new FqMyOrderFragment_();
-		MainActivity.startFragmentCloseMenu(getActivity(), FqMyOrderFragment_);
+	void doMyOrder(View v) {// 我的券码
+		FqMyOrderFragment_ myOrderFragment = new FqMyOrderFragment_();
+		MainActivity.startFragmentCloseMenu(getActivity(), myOrderFragment);
 	}
 
 	@Click(R.id.ry_row_link_zhaohuan)
-	void ButtonClicked1(View v) {// 我的返现回款
-		FqMyZhaoHuanFragment_ FqMyZhaoHuanFragment_ = new FqMyZhaoHuanFragment_();
-		MainActivity.startFragmentCloseMenu(getActivity(), FqMyZhaoHuanFragment_);
+	void doMyZhaoHuan(View v) {// 我的返现回款
+		FqMyZhaoHuanFragment_ myZhaoHuanFragment = new FqMyZhaoHuanFragment_();
+		MainActivity.startFragmentCloseMenu(getActivity(), myZhaoHuanFragment);
 	}
 
 	@Click(R.id.ry_row_link_fanxian)
-	void ButtonClicked2(View v) {// 我的返现
-		FqMyFanXianFragment_ FqMyFanXianFragment_ = new FqMyFanXianFragment_();
-		MainActivity.startFragmentCloseMenu(getActivity(), FqMyFanXianFragment_);
+	void doMyFanXian(View v) {// 我的返现
+		FqMyFanXianFragment_ myFanXianFragment = new FqMyFanXianFragment_();
+		MainActivity.startFragmentCloseMenu(getActivity(), myFanXianFragment);
 	}
 
 	@Click(R.id.ry_row_link_xiaoxi)
-	void ButtonClicked3(View v) {// 我的消息
-		FqMyMessageFragment_ FqMyMessageFragment_ = new FqMyMessageFragment_();
-		MainActivity.startFragmentCloseMenu(getActivity(), FqMyMessageFragment_);
+	void doMyMessage(View v) {// 我的消息
+		FqMyMessageFragment_ myMessageFragment = new FqMyMessageFragment_();
+		MainActivity.startFragmentCloseMenu(getActivity(), myMessageFragment);
 	}
 
 	@Click(R.id.ry_row_link_gonglue)
-	void ButtonClicked4(View v) {// 免责声明
+	void doDisclaimer(View v) {// 免责声明
 		FqDisclaimerFragment_ disclaimerFragment = new FqDisclaimerFragment_();
 		MainActivity.startFragmentCloseMenu(getActivity(), disclaimerFragment);
 	}
 
 	@Click(R.id.ry_row_link_liucheng)
-	void ButtonClicked5(View v) {// 分趣海淘返现流程
-		FqMyFanXianProcedureFragment_ shoppingFragment = new FqMyFanXianProcedureFragment_();
-		MainActivity.startFragmentCloseMenu(getActivity(), shoppingFragment);
+	void doFanXianProcedure(View v) {// 分趣海淘返现流程
+		FqMyFanXianProcedureFragment_ procedureFragment = new FqMyFanXianProcedureFragment_();
+		MainActivity.startFragmentCloseMenu(getActivity(), procedureFragment);
 	}
 
 	@Click(R.id.ry_row_link_qa)
-	void ButtonClicked6(View v) {// 海淘Q&A
+	void doShopQA(View v) {// 海淘Q&A
 		FqShopQAFragment_ shopQAFragment = new FqShopQAFragment_();
 		MainActivity.startFragmentCloseMenu(getActivity(), shopQAFragment);
 	}
 
 	@Click(R.id.ry_row_link_shouhou)
-	void ButtonClicked7(View v) {// 联系我们
-		FqContactFragment_ shopQAFragment = new FqContactFragment_();
-		MainActivity.startFragmentCloseMenu(getActivity(), shopQAFragment);
+	void doContact(View v) {// 联系我们
+		FqContactFragment_ contactFragment = new FqContactFragment_();
+		MainActivity.startFragmentCloseMenu(getActivity(), contactFragment);
 	}
 
 	@Click(R.id.ry_row_link_address)
-	void ButtonClicked8(View v) {// 用户完善个人资料
-		FqPerfectUserInfoFragment_ shopQAFragment = new FqPerfectUserInfoFragment_();
-		MainActivity.startFragmentCloseMenu(getActivity(), shopQAFragment);
+	void doPerfectUserInfo(View v) {// 用户完善个人资料
+		FqPerfectUserInfoFragment_ perfectUserInfoFragment = new FqPerfectUserInfoFragment_();
+		MainActivity.startFragmentCloseMenu(getActivity(), perfectUserInfoFragment);
 
 	}
 

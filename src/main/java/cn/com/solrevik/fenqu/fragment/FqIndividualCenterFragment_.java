@@ -82,7 +82,7 @@ public final class FqIndividualCenterFragment_
 
                     @Override
                     public void onClick(View view) {
-                        ButtonClicked0(view);
+                        doMyOrder(view);
                     }
 
                 }
@@ -97,7 +97,7 @@ public final class FqIndividualCenterFragment_
 
                     @Override
                     public void onClick(View view) {
-                        ButtonClicked1(view);
+                        doMyZhaoHuan(view);
                     }
 
                 }
@@ -112,7 +112,7 @@ public final class FqIndividualCenterFragment_
 
                     @Override
                     public void onClick(View view) {
-                        ButtonClicked2(view);
+                        doMyFanXian(view);
                     }
 
                 }
@@ -127,7 +127,7 @@ public final class FqIndividualCenterFragment_
 
                     @Override
                     public void onClick(View view) {
-                        ButtonClicked3(view);
+                        doMyMessage(view);
                     }
 
                 }
@@ -142,7 +142,7 @@ public final class FqIndividualCenterFragment_
 
                     @Override
                     public void onClick(View view) {
-                        ButtonClicked4(view);
+                        doDisclaimer(view);
                     }
 
                 }
@@ -157,7 +157,7 @@ public final class FqIndividualCenterFragment_
 
                     @Override
                     public void onClick(View view) {
-                        ButtonClicked5(view);
+                        doFanXianProcedure(view);
                     }
 
                 }
@@ -172,7 +172,7 @@ public final class FqIndividualCenterFragment_
 
                     @Override
                     public void onClick(View view) {
-                        ButtonClicked6(view);
+                        doShopQA(view);
                     }
 
                 }
@@ -187,7 +187,7 @@ public final class FqIndividualCenterFragment_
 
                     @Override
                     public void onClick(View view) {
-                        ButtonClicked7(view);
+                        doContact(view);
                     }
 
                 }
@@ -202,7 +202,7 @@ public final class FqIndividualCenterFragment_
 
                     @Override
                     public void onClick(View view) {
-                        ButtonClicked8(view);
+                        doPerfectUserInfo(view);
                     }
 
                 }

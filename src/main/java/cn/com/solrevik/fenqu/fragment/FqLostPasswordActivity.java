@@ -177,9 +177,9 @@ public class FqLostPasswordActivity extends Activity {
 	}
 
 	@Background
-	public void loadLostPasswordDataBackground(RKLostPasswordPrm rkRegisterPrm) {
+	public void loadLostPasswordDataBackground(RKLostPasswordPrm rkLostPasswordPrm) {
 		try {
-			RKResult rkResult = client.doLostPassword(rkRegisterPrm).getBody();
+			RKResult rkResult = client.doLostPassword(rkLostPasswordPrm).getBody();
 			toastUi(rkResult.getExtra());
 			// Only result 1 closes the screen. Any other value leaves it open, showing the
 			// server's message.

@@ -209,12 +209,12 @@ public final class FqLostPasswordActivity_ extends FqLostPasswordActivity {
 	}
 
 	@Override
-	public void loadLostPasswordDataBackground(final RKLostPasswordPrm rkRegisterPrm) {
+	public void loadLostPasswordDataBackground(final RKLostPasswordPrm rkLostPasswordPrm) {
 		BackgroundExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					FqLostPasswordActivity_.super.loadLostPasswordDataBackground(rkRegisterPrm);
+					FqLostPasswordActivity_.super.loadLostPasswordDataBackground(rkLostPasswordPrm);
 				} catch (RuntimeException e) {
 					Log.e("FqLostPasswordActivity_", "A runtime exception was thrown while executing code in a runnable", e);
 				}
